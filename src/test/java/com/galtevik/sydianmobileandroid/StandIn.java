@@ -1,0 +1,63 @@
+package com.galtevik.sydianmobileandroid;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Test helper: logs in against the stand-in web service the way the app does, and waits for its replies. */
+final class StandIn {
+	// Accounts of stubs/data.json: the first is only read; tests that change data use their own.
+	static final String NUMBER = "5550100001", PIN = "1234";
+	static final String OTHER_NUMBER = "5550100002", OTHER_PIN = "2222";
+	static final String REQUEST_NUMBER = "5550100003", REQUEST_PIN = "3333";
+	static final String EMAIL_NUMBER = "5550100004", EMAIL_PIN = "4444";
+
+	static JsonData jsonData() {
+		return (JsonData) RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper until done holds, while the app's background calls finish. */
+	static void waitUntil(BooleanSupplier done) {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) return;
+			try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+		}
+		fail("timed out waiting for the app");
+	}
+
+	/** Waits for the three downloads that follow a log-in, and returns the intent that opens Usage. */
+	static Intent downloaded(Activity login) {
+		JsonData data = jsonData();
+		waitUntil(() -> data.getUsageData() != null && data.getRequestData() != null && data.getAccountData() != null);
+		Intent usage = shadowOf(login).getNextStartedActivity();
+		assertNotNull(usage);
+		return usage;
+	}
+
+	/** Types number and PIN into a first start of LoginActivity and presses its log-in button. */
+	static LoginActivity typeAndLogIn(String number, String pin) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.numberField)).setText(number);
+		((EditText) login.findViewById(R.id.passwordField)).setText(pin);
+		login.findViewById(R.id.button1).performClick();
+		return login;
+	}
+
+	/** A first log-in through LoginActivity; returns the intent that opens Usage. */
+	static Intent logIn(String number, String pin) {
+		return downloaded(typeAndLogIn(number, pin));
+	}
+
+	private StandIn() {}
+}
