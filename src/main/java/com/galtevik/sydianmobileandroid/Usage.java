@@ -221,6 +221,7 @@ public class Usage extends Activity {
 			// Hands the comment to the application object for the Savings screen.
 			jsonData.setSavings(invoiceData.get(l).getString("newSavingsComments"));
 			invoiceId = invoiceData.get(l).getString("newCarrierInvoiceSummaryId");
+			jsonData.setInvoiceId(invoiceId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
