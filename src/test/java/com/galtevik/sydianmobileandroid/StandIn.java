@@ -1,5 +1,6 @@
 package com.galtevik.sydianmobileandroid;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +59,18 @@ final class StandIn {
 	/** A first log-in through LoginActivity; returns the intent that opens Usage. */
 	static Intent logIn(String number, String pin) {
 		return downloaded(typeAndLogIn(number, pin));
+	}
+
+	/** Clicks a button of a screen and checks that it opened the given screen; returns the intent. */
+	static Intent opens(Activity screen, int button, Class<? extends Activity> opened) {
+		screen.findViewById(button).performClick();
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		assertEquals(opened.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private StandIn() {}

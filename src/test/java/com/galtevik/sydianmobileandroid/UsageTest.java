@@ -1,5 +1,6 @@
 package com.galtevik.sydianmobileandroid;
 
+import static com.galtevik.sydianmobileandroid.StandIn.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,38 +37,22 @@ public class UsageTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+	private void assertCharges(String... expected) {
+		int[] fields = {R.id.voiceCharge, R.id.dataCharge, R.id.txtMsgCharges, R.id.adminCharges,
+				R.id.otherCharge, R.id.taxesCharge, R.id.totalCharge, R.id.savingsCharge};
+		for (int i = 0; i < fields.length; i++) assertEquals(expected[i], text(usage, fields[i]));
 	}
 
 	private <T extends Activity> T follow(Class<T> screen, int button) {
-		usage.findViewById(button).performClick();
-		Intent intent = shadowOf(usage).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		return Robolectric.buildActivity(screen, StandIn.opens(usage, button, screen)).setup().get();
 	}
 
 	@Test
 	public void showsTheNewestChargesAndThoseOfAPickedDate() {
 		assertEquals("2026-11-01", ((Spinner) usage.findViewById(R.id.datePicker)).getSelectedItem());
-		assertEquals("$25.10", text(usage, R.id.voiceCharge));
-		assertEquals("$40.25", text(usage, R.id.dataCharge));
-		assertEquals("$5.00", text(usage, R.id.txtMsgCharges));
-		assertEquals("$2.50", text(usage, R.id.adminCharges));
-		assertEquals("$1.15", text(usage, R.id.otherCharge));
-		assertEquals("$6.30", text(usage, R.id.taxesCharge));
-		assertEquals("$80.30", text(usage, R.id.totalCharge));
-		assertEquals("$12.00", text(usage, R.id.savingsCharge));
-
+		assertCharges("$25.10", "$40.25", "$5.00", "$2.50", "$1.15", "$6.30", "$80.30", "$12.00");
 		pickOlderInvoice();
-		assertEquals("$30.00", text(usage, R.id.voiceCharge));
-		assertEquals("$35.50", text(usage, R.id.dataCharge));
-		assertEquals("$4.25", text(usage, R.id.txtMsgCharges));
-		assertEquals("$3.00", text(usage, R.id.adminCharges));
-		assertEquals("$0.75", text(usage, R.id.otherCharge));
-		assertEquals("$5.90", text(usage, R.id.taxesCharge));
-		assertEquals("$79.40", text(usage, R.id.totalCharge));
-		assertEquals("$0.00", text(usage, R.id.savingsCharge));
+		assertCharges("$30.00", "$35.50", "$4.25", "$3.00", "$0.75", "$5.90", "$79.40", "$0.00");
 	}
 
 	@Test
