@@ -3,14 +3,11 @@ package com.galtevik.sydianmobileandroid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -36,11 +33,6 @@ public class RequestsTest {
 			assertEquals(rows[i], ((TextView) ((TableRow) table.getChildAt(i)).getChildAt(0)).getText().toString());
 	}
 
-	private void pick(NewRequest screen, int spinner, int position) {
-		((Spinner) screen.findViewById(spinner)).setSelection(position);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private void setDate(NewRequest screen, int button, int year, int month, int day) {
 		screen.findViewById(button).performClick();
 		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -61,12 +53,12 @@ public class RequestsTest {
 		ActivityController<Requests> requests = Robolectric.buildActivity(Requests.class).setup();
 		NewRequest screen = Robolectric.buildActivity(NewRequest.class,
 				StandIn.opens(requests.get(), R.id.newRequestButton, NewRequest.class)).setup().get();
-		pick(screen, R.id.countrySelector, 1);
+		StandIn.pick(screen, R.id.countrySelector, 1);
 		((EditText) screen.findViewById(R.id.internationalCountry)).setText("Japan");
 		setDate(screen, R.id.departButton, 2027, 2, 7);
 		setDate(screen, R.id.arriveButton, 2027, 2, 21);
-		pick(screen, R.id.voicePicker, 2);
-		pick(screen, R.id.dataPicker, 1);
+		StandIn.pick(screen, R.id.voicePicker, 2);
+		StandIn.pick(screen, R.id.dataPicker, 1);
 		screen.findViewById(R.id.submitRequestButton).performClick();
 		assertTrue(screen.isFinishing());
 		assertEquals("Request sent", ShadowToast.getTextOfLatestToast());

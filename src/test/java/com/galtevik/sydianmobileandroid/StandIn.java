@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
@@ -67,6 +68,12 @@ final class StandIn {
 		Intent intent = shadowOf(screen).getNextStartedActivity();
 		assertEquals(opened.getName(), intent.getComponent().getClassName());
 		return intent;
+	}
+
+	/** Picks a spinner position and lets its selection listener run. */
+	static void pick(Activity screen, int spinner, int position) {
+		((Spinner) screen.findViewById(spinner)).setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static String text(Activity screen, int id) {

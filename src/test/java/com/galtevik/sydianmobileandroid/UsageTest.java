@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TableLayout;
@@ -33,8 +32,7 @@ public class UsageTest {
 	}
 
 	private void pickOlderInvoice() {
-		((Spinner) usage.findViewById(R.id.datePicker)).setSelection(1);
-		shadowOf(Looper.getMainLooper()).idle();
+		StandIn.pick(usage, R.id.datePicker, 1);
 	}
 
 	private void assertCharges(String... expected) {
