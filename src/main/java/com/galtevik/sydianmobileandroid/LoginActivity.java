@@ -65,8 +65,8 @@ public class LoginActivity extends Activity {
 		phoneNum = userInfo.getString("number", "null");
 		pinNum = userInfo.getString("pin", "null");
 		
-		//If no login data is saved, the credential fields are shown; otherwise the user is logged in automatically.
-			if(phoneNum.equals("null") && pinNum.equals("null")){
+		//If no login data is saved, or the saved login fails, the credential fields are shown; otherwise the user is logged in automatically.
+			if((phoneNum.equals("null") && pinNum.equals("null")) || !validateLogin(phoneNum, pinNum)){
 				Log.i("First Check", "Display the textboxes");
 				loadingCircle.setVisibility(ProgressBar.INVISIBLE);
 				phoneNumber.setVisibility(ProgressBar.VISIBLE);
@@ -75,11 +75,7 @@ public class LoginActivity extends Activity {
 				pinLabel.setVisibility(ProgressBar.VISIBLE);
 				loginButton.setVisibility(ProgressBar.VISIBLE);
 			}else{
-				boolean approved = validateLogin(phoneNum, pinNum);
-				if(approved){
-					retrieveJsonData();//If the user is approved, start asynchronous requests to download Json files from webservice.
-				}
-				
+				retrieveJsonData();//If the user is approved, start asynchronous requests to download Json files from webservice.
 			}
 		
 		loginButton.setOnClickListener(new View.OnClickListener() {
@@ -139,8 +135,8 @@ public class LoginActivity extends Activity {
     		try {
     			phoneNum = number;//These hold the details of the user
 				pinNum = pin;
-    			JSONObject loginCheck = new JSONObject(webServiceCall("/json/login"));//The webservice call validates the user
-    			//and returns a JSON object with the results
+    			JSONObject loginCheck = new JSONObject(String.valueOf(webServiceCall("/json/login")));//The webservice call validates the user
+    			//and returns a JSON object with the results; a failed call returns null, which parses as no object and is caught below
     			System.out.println(loginCheck.getString("loginResult"));
     			if(loginCheck.getString("loginResult").equalsIgnoreCase("Successful Authentication.")){
     				result = true;//if the tests are sucessful, the user is marked authorized to download information.

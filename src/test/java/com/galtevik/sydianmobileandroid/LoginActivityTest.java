@@ -26,12 +26,25 @@ public class LoginActivityTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(LoginActivity.PREFS_NAME, 0);
 	}
 
-	@Test
-	public void startsWithTheLogInFieldsWhenNothingIsSaved() {
+	private void assertLogInFieldsShown() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals(View.VISIBLE, login.findViewById(R.id.numberField).getVisibility());
 		assertEquals(View.VISIBLE, login.findViewById(R.id.passwordField).getVisibility());
 		assertEquals(View.VISIBLE, login.findViewById(R.id.button1).getVisibility());
+	}
+
+	@Test
+	public void startsWithTheLogInFieldsWhenNothingIsSaved() {
+		assertLogInFieldsShown();
+	}
+
+	@Test
+	public void aSavedLogInThatFailsShowsTheLogInFields() {
+		userInfo().edit().putString("number", StandIn.NUMBER).putString("pin", "9999").commit();
+		assertLogInFieldsShown();
+		assertEquals("Authentication failed!", ShadowToast.getTextOfLatestToast());
+		// The web service cannot be reached.
+		StandIn.whileServiceDown(this::assertLogInFieldsShown);
 	}
 
 	@Test

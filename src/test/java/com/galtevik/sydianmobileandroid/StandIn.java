@@ -12,7 +12,13 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.security.GeneralSecurityException;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +66,20 @@ final class StandIn {
 	/** A first log-in through LoginActivity; returns the intent that opens Usage. */
 	static Intent logIn(String number, String pin) {
 		return downloaded(typeAndLogIn(number, pin));
+	}
+
+	/** Runs steps while the web service cannot be reached: the app's HTTPS calls trust no certificate. The network check still passes. */
+	static void whileServiceDown(Runnable steps) {
+		try {
+			SSLContext trustsNothing = SSLContext.getInstance("TLS");
+			trustsNothing.init(null, new TrustManager[0], null);
+			HttpsURLConnection.setDefaultSSLSocketFactory(trustsNothing.getSocketFactory());
+			steps.run();
+		} catch (GeneralSecurityException e) {
+			throw new AssertionError(e);
+		} finally {
+			HttpsURLConnection.setDefaultSSLSocketFactory((SSLSocketFactory) SSLSocketFactory.getDefault());
+		}
 	}
 
 	/** Clicks a button of a screen and checks that it opened the given screen; returns the intent. */
