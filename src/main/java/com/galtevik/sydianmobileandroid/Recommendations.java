@@ -47,9 +47,9 @@ public class Recommendations extends Activity {
 	
 	private void populateTable(){
 		try {
-			// Recommendations must parse as a JSON array. On a parse error the table is left empty
-			// and the error is only printed.
-			JSONArray recommendationsArray = new JSONArray(jsonData.getRecommendations());
+			// Recommendations must parse as a JSON array. On a parse error, or when the call failed
+			// and stored null, the table is left empty and the error is only printed.
+			JSONArray recommendationsArray = new JSONArray(String.valueOf(jsonData.getRecommendations()));
 			
 			// An empty array shows one placeholder row instead of entries.
 			if(recommendationsArray.length() == 0){

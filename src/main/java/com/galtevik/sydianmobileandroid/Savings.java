@@ -31,9 +31,8 @@ public class Savings extends Activity {
 		// The cast holds only while the application object is a JsonData; anything else throws
 		// ClassCastException here.
 		JsonData data = ((JsonData)getApplicationContext());
-		// An empty comment shows placeholder text; a null comment would throw NullPointerException
-		// at equals.
-		if(data.getSavingsComment().equals(""))
+		// An empty comment, or none when no invoice was shown, shows placeholder text.
+		if(data.getSavingsComment() == null || data.getSavingsComment().equals(""))
 			savings.setText("No savings comment.");
 		else savings.setText(data.getSavingsComment());
 	}

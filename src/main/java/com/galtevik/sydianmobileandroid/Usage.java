@@ -173,14 +173,15 @@ public class Usage extends Activity {
 
 	/**
 	 * Rebuilds dates and invoiceData together, one entry each per invoice. On a JSONException,
-	 * both keep what was parsed so far.
+	 * including missing (null) data, both keep what was parsed so far. With no invoice, no
+	 * summary is shown.
 	 */
 	private void setInfo(String data){
 		dates = new ArrayList<String>();
 		invoiceData = new ArrayList<JSONObject>();
 		//parse the data into invoice dates and invoice summaries
 		try {
-			JSONArray usage = new JSONArray(data);
+			JSONArray usage = new JSONArray(String.valueOf(data));
 			for(int i = 0; i < usage.length(); i++)
 			{
 				// The first 10 characters keep the date part, e.g. "YYYY-MM-DDThh:mm:ss" becomes
@@ -201,7 +202,8 @@ public class Usage extends Activity {
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		datePicker.setAdapter(adapter);
 		(datePicker).setSelection(0);
-		displaySummary(datePicker.getSelectedItemPosition());
+		if(!invoiceData.isEmpty())
+			displaySummary(datePicker.getSelectedItemPosition());
 	}
 
 	/**

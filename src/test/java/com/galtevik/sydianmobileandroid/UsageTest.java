@@ -13,7 +13,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +25,8 @@ public class UsageTest {
 	static final String OLDER_ID = "a1f3c2d4-0001-4e5b-9c6d-000000000002";
 	Usage usage;
 
-	@Before
-	public void logIn() {
-		usage = Robolectric.buildActivity(Usage.class, StandIn.logIn(StandIn.NUMBER, StandIn.PIN)).setup().get();
+	private void openUsage(String number, String pin) {
+		usage = Robolectric.buildActivity(Usage.class, StandIn.logIn(number, pin)).setup().get();
 	}
 
 	private void pickOlderInvoice() {
@@ -47,6 +45,7 @@ public class UsageTest {
 
 	@Test
 	public void showsTheNewestChargesAndThoseOfAPickedDate() {
+		openUsage(StandIn.NUMBER, StandIn.PIN);
 		assertEquals("2026-11-01", ((Spinner) usage.findViewById(R.id.datePicker)).getSelectedItem());
 		assertCharges("$25.10", "$40.25", "$5.00", "$2.50", "$1.15", "$6.30", "$80.30", "$12.00");
 		pickOlderInvoice();
@@ -55,6 +54,7 @@ public class UsageTest {
 
 	@Test
 	public void savingsShowsTheSelectedInvoicesComment() {
+		openUsage(StandIn.NUMBER, StandIn.PIN);
 		assertEquals("Moved to the shared data plan.", text(follow(Savings.class, R.id.savingsButton), R.id.savingsComment));
 		pickOlderInvoice();
 		assertEquals("No savings comment.", text(follow(Savings.class, R.id.savingsButton), R.id.savingsComment));
@@ -62,6 +62,7 @@ public class UsageTest {
 
 	@Test
 	public void recommendationsAreFetchedForTheSelectedInvoice() {
+		openUsage(StandIn.NUMBER, StandIn.PIN);
 		TableLayout table = (TableLayout) follow(Recommendations.class, R.id.recommendationsButton).findViewById(R.id.recomTable);
 		assertEquals(4, table.getChildCount()); // a row and a separator each
 		TableRow first = (TableRow) table.getChildAt(0);
@@ -74,10 +75,25 @@ public class UsageTest {
 		assertEquals(1, table.getChildCount());
 		assertTrue(((TextView) ((TableRow) table.getChildAt(0)).getChildAt(0)).getText().toString()
 				.contains("No Recommendations available"));
+
+		// When the web service cannot be reached, the screen opens with no rows.
+		StandIn.whileServiceDown(() -> assertEquals(0, ((TableLayout) follow(Recommendations.class,
+				R.id.recommendationsButton).findViewById(R.id.recomTable)).getChildCount()));
+	}
+
+	@Test
+	public void opensWithoutChargesWhenNoInvoicesCame() {
+		// The summary download failed, so nothing is stored.
+		usage = Robolectric.buildActivity(Usage.class).setup().get();
+		assertEquals("No savings comment.", text(follow(Savings.class, R.id.savingsButton), R.id.savingsComment));
+		// An account without invoices.
+		openUsage(StandIn.REQUEST_NUMBER, StandIn.REQUEST_PIN);
+		assertEquals("", text(usage, R.id.totalCharge));
 	}
 
 	@Test
 	public void pdfButtonAndPdfScreenOpenTheSelectedInvoice() {
+		openUsage(StandIn.NUMBER, StandIn.PIN);
 		usage.findViewById(R.id.pdfButton).performClick();
 		Intent view = shadowOf(usage).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
