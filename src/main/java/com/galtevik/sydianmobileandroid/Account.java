@@ -131,7 +131,8 @@ public class Account extends Activity {
 		String jsonDataString = jsonData.getAccountData();
 		try {
 			
-			JSONArray accountDataJson = new JSONArray(jsonDataString);
+			// Missing (null) data, while the download runs or after it failed, is a parse error.
+			JSONArray accountDataJson = new JSONArray(String.valueOf(jsonDataString));
 			phoneNum.setText(accountDataJson.getJSONObject(0).getString("newNumber"));
 			pinNum.setText(accountDataJson.getJSONObject(0).getString("newPin"));
 			name.setText(accountDataJson.getJSONObject(0).getString("newUser"));

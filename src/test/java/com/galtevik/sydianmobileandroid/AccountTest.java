@@ -41,6 +41,11 @@ public class AccountTest {
 	}
 
 	@Test
+	public void opensBeforeTheSettingsHaveArrived() {
+		assertEquals("", text(Robolectric.buildActivity(Account.class).setup().get(), R.id.phoneField));
+	}
+
+	@Test
 	public void saveChangesStoresTheEmail() {
 		Account account = logInAndOpenAccount(StandIn.EMAIL_NUMBER, StandIn.EMAIL_PIN);
 		((EditText) account.findViewById(R.id.emailEditText)).setText("dan.new@mail.example");
