@@ -103,8 +103,8 @@ public class Requests extends Activity {
 	private void populateTable(String requests){
 		
 		try {
-			// If the cached data does not parse as a JSON array, the table stays empty.
-			JSONArray requestsArray = new JSONArray(requests);
+			// If the cached data is missing (null) or does not parse as a JSON array, the table stays empty.
+			JSONArray requestsArray = new JSONArray(String.valueOf(requests));
 			
 			// Each request adds four children to the table: three text rows and a separator.
 			for(int i=0; i<requestsArray.length(); i++){
@@ -131,10 +131,12 @@ public class Requests extends Activity {
 				statusTextView.setTextColor(Color.WHITE);
 				
 				locationTextView.setText("Destination: " + requestsArray.getJSONObject(i).getString("newDestination"));
-				// Keeps the first ten characters of each date. A value shorter than ten throws
-				// StringIndexOutOfBoundsException, which the JSONException catch does not handle.
-				dateTextView.setText("Departed: " + requestsArray.getJSONObject(i).getString("newStartDate").substring(0, 10) 
-					+ " Arrived: " + requestsArray.getJSONObject(i).getString("newEndDate").substring(0, 10) );
+				// Keeps the first ten characters of each date; a shorter value, such as the empty end
+				// date of a trip that has not ended, is shown whole.
+				String startDate = requestsArray.getJSONObject(i).getString("newStartDate");
+				String endDate = requestsArray.getJSONObject(i).getString("newEndDate");
+				dateTextView.setText("Departed: " + startDate.substring(0, Math.min(10, startDate.length())) 
+					+ " Arrived: " + endDate.substring(0, Math.min(10, endDate.length())) );
 				
 				statusTextView.setText("Status: " + requestsArray.getJSONObject(i).getString("newStatusRequest"));
 				

@@ -48,6 +48,17 @@ public class RequestsTest {
 	}
 
 	@Test
+	public void listsARequestWithoutAnEndDateAndOpensWithoutAList() {
+		// No list was downloaded.
+		assertEquals(0, ((TableLayout) Robolectric.buildActivity(Requests.class).setup().get().findViewById(R.id.table)).getChildCount());
+		// A trip that has not ended yet has no end date.
+		StandIn.jsonData().setRequestData("[{\"newDestination\":\"Mexico\",\"newStartDate\":\"2027-02-01T00:00:00\","
+				+ "\"newEndDate\":\"\",\"newStatusRequest\":\"Pending\"}]");
+		assertOneRequest(Robolectric.buildActivity(Requests.class).setup().get(),
+				"Mexico", "Departed: 2027-02-01 Arrived: ", "Pending");
+	}
+
+	@Test
 	public void submittedInternationalRequestIsStoredAndListed() {
 		StandIn.logIn(StandIn.REQUEST_NUMBER, StandIn.REQUEST_PIN);
 		ActivityController<Requests> requests = Robolectric.buildActivity(Requests.class).setup();
@@ -80,4 +91,5 @@ public class RequestsTest {
 		screen.findViewById(R.id.cancelButton).performClick();
 		assertTrue(screen.isFinishing());
 	}
+
 }
