@@ -255,15 +255,15 @@ public class NewRequest extends Activity {
 		new DatePickerDialog.OnDateSetListener(){
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth){
 				Year = year;
-				// DatePicker months are zero-based, so monthOfYear 0 is stored as 1. Year, month
-				// and day are shared by both pickers, so the last date set overwrites them.
-				month = monthOfYear + 1;
+				// month stays zero-based, as DatePicker's is, and is shown and sent one-based. Year,
+				// month and day are shared by both pickers, so the last date set overwrites them.
+				month = monthOfYear;
 				day = dayOfMonth;
 				
-				departButton.setText(month + "-" + day + "-" + Year);
+				departButton.setText((month + 1) + "-" + day + "-" + Year);
 				// Parts are not zero-padded: month 3 and day 7 end in "-3-7". A non-empty string
 				// marks the date as chosen.
-				depart = Year + "-" + month + "-" + day;
+				depart = Year + "-" + (month + 1) + "-" + day;
 			}
 		};
 		
@@ -271,18 +271,18 @@ public class NewRequest extends Activity {
 		new DatePickerDialog.OnDateSetListener(){
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 			Year = year;
-			month = monthOfYear + 1;
+			month = monthOfYear;
 			day = dayOfMonth;
 		
-			arriveButton.setText(month + "-" + day + "-" +Year);
-			arrive = Year + "-" + month + "-" + day;
+			arriveButton.setText((month + 1) + "-" + day + "-" +Year);
+			arrive = Year + "-" + (month + 1) + "-" + day;
 				}
 			};
 
 	/**
 	 * Posts JSON to Url plus method, using the number and pin saved in preferences, and returns
-	 * the response body with its line breaks removed. If no request is sent, finalResult is never
-	 * filled.
+	 * the response body with its line breaks removed. If no request is sent or it fails, the
+	 * text "null" is returned.
 	 */
 	public String webServiceCall(String method){
 		SharedPreferences userInfo= getSharedPreferences(PREFS_NAME, 0);
@@ -314,8 +314,9 @@ public class NewRequest extends Activity {
 					.endObject();
 				} else {	
 					// Account data must be a JSON array whose first object has "newUser".
-					// Otherwise a JSONException skips the rest before anything is written.
-					JSONArray accountData = new JSONArray(jsonData.getAccountData());
+					// Otherwise, or while it is missing (null), a JSONException skips the rest before
+					// anything is written.
+					JSONArray accountData = new JSONArray(String.valueOf(jsonData.getAccountData()));
 				
 					tempJson = new JSONStringer()
 					.object()
@@ -366,7 +367,7 @@ public class NewRequest extends Activity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		finalResult = finalResult.toString();
+		finalResult = String.valueOf(finalResult);
 		return finalResult;
 	}
 	

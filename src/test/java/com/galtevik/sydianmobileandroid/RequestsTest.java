@@ -3,10 +3,12 @@ package com.galtevik.sydianmobileandroid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -38,6 +40,7 @@ public class RequestsTest {
 		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		dialog.updateDate(year, month, day);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -92,4 +95,14 @@ public class RequestsTest {
 		assertTrue(screen.isFinishing());
 	}
 
+	@Test
+	public void submittingBeforeTheAccountSettingsHaveArrivedClosesTheScreen() {
+		StandIn.logIn(StandIn.NUMBER, StandIn.PIN);
+		StandIn.jsonData().setAccountData(null);
+		NewRequest screen = Robolectric.buildActivity(NewRequest.class).setup().get();
+		setDate(screen, R.id.departButton, 2027, 2, 7);
+		setDate(screen, R.id.arriveButton, 2027, 2, 21);
+		screen.findViewById(R.id.submitRequestButton).performClick();
+		assertTrue(screen.isFinishing());
+	}
 }
