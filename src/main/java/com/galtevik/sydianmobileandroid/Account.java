@@ -155,7 +155,7 @@ public String webServiceCall(String path){
 		URL scriptAddress;
 		HttpURLConnection connection;
 		OutputStreamWriter request = null;
-		SharedPreferences userInfo = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences userInfo = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		
 		String phoneNumberMessage = phoneNum.getText().toString();
 		String pinNumberMessage = pinNum.getText().toString();

@@ -61,7 +61,7 @@ public class LoginActivity extends Activity {
 		loginButton.setVisibility(ProgressBar.INVISIBLE);
 		//The user's information is attempted to be recalled.  If the information is still null, the user will be prompted to enter information
 		//on the screen for the first time.
-		SharedPreferences userInfo = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences userInfo = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		phoneNum = userInfo.getString("number", "null");
 		pinNum = userInfo.getString("pin", "null");
 		
@@ -87,7 +87,7 @@ public class LoginActivity extends Activity {
 				if(approved){
 					phoneNum = phoneNumber.getText().toString();//These hold the successful login details
 					pinNum = pinNumber.getText().toString();
-					SharedPreferences userInfo = getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences userInfo = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 					SharedPreferences.Editor editor = userInfo.edit();
 					editor.putString("number", phoneNum);
 					editor.putString("pin", pinNum);
@@ -113,7 +113,7 @@ public class LoginActivity extends Activity {
 		        urlc.setRequestProperty("Connection", "close");
 		        urlc.setConnectTimeout(1500);
 		        urlc.connect();
-		        if(urlc.getResponseCode() == 200){
+		        if(urlc.getResponseCode() == HttpURLConnection.HTTP_OK){
 		        	result = true;//If the attempt is successful, and there is a 200 response, the connection is verified
 		        }//else no internet connection is available, result stays false
 		    } catch (IOException e) {

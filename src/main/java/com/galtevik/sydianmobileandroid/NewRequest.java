@@ -285,7 +285,7 @@ public class NewRequest extends Activity {
 	 * text "null" is returned.
 	 */
 	public String webServiceCall(String method){
-		SharedPreferences userInfo= getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences userInfo= getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		// The literal string "null" is the default for a missing preference and is compared
 		// against below.
 		String Number= userInfo.getString("number", "null");

@@ -233,7 +233,7 @@ public class Usage extends Activity {
 		public String webServiceCall(String URL1){
 			String serviceResult = null;
 			//get user information
-			SharedPreferences userInfo = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences userInfo = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			// The literal string "null" marks a preference that was never stored.
 			String phoneNum = userInfo.getString("number", "null");
 			String pinNum = userInfo.getString("pin","null");
