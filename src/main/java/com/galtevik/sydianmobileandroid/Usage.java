@@ -230,7 +230,7 @@ public class Usage extends Activity {
 	}
 	
 	//the general function to use the Web Service
-		public String webServiceCall(String URL1){
+		public String webServiceCall(String path){
 			String serviceResult = null;
 			//get user information
 			SharedPreferences userInfo = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
@@ -238,10 +238,10 @@ public class Usage extends Activity {
 			String phoneNum = userInfo.getString("number", "null");
 			String pinNum = userInfo.getString("pin","null");
 			
-			Log.i("webServiceCall", "Calling web service: " + URL1);
+			Log.i("webServiceCall", "Calling web service: " + path);
 			try {
 				//using the member url for requests
-				URL url = new URL(Url+URL1);
+				URL url = new URL(Url+path);
 
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				//set request settings
