@@ -37,8 +37,7 @@ public class Requests extends Activity {
 		usageButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				String activityName = "usage";
-				launchNewActivity(activityName);				
+				launchNewActivity("usage");				
 			}
 		});
 		
@@ -46,8 +45,7 @@ public class Requests extends Activity {
 		helpButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				String activityName = "help";
-				launchNewActivity(activityName);				
+				launchNewActivity("help");				
 			}
 		});
 		
@@ -55,16 +53,14 @@ public class Requests extends Activity {
 		accountButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				String activityName = "account";
-				launchNewActivity(activityName);				
+				launchNewActivity("account");				
 			}
 		});
 		
 		newRequestButton = (Button) this.findViewById(R.id.newRequestButton);
 		newRequestButton.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
-				String activityName = "newRequest";
-				launchNewActivity(activityName);				
+				launchNewActivity("newRequest");				
 			}
 		});
 	}

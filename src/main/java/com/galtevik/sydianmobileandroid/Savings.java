@@ -17,7 +17,7 @@ public class Savings extends Activity {
 		setContentView(R.layout.activity_savings);
 
 		//setup back button
-		backButton = (Button)findViewById((R.id.backButton));
+		backButton = (Button)findViewById(R.id.backButton);
 		backButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {

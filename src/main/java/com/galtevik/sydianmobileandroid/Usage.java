@@ -120,9 +120,8 @@ public class Usage extends Activity {
 		});
 
 		//set overall charges based on default selected date
-		final JsonData data = ((JsonData)getApplicationContext());
 		// setInfo also selects the first entry and shows it, so charges appear before any pick.
-		setInfo(data.getUsageData());
+		setInfo(jsonData.getUsageData());
 		datePicker.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
@@ -134,7 +133,7 @@ public class Usage extends Activity {
 
 			@Override
 			public void onNothingSelected(AdapterView<?> arg0) {
-				setInfo(data.getUsageData());
+				setInfo(jsonData.getUsageData());
 			}
 		});
 	}
@@ -201,7 +200,7 @@ public class Usage extends Activity {
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, dates);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		datePicker.setAdapter(adapter);
-		(datePicker).setSelection(0);
+		datePicker.setSelection(0);
 		if(!invoiceData.isEmpty())
 			displaySummary(datePicker.getSelectedItemPosition());
 	}
